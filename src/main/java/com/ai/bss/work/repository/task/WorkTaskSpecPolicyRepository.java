@@ -1,0 +1,13 @@
+package com.ai.bss.work.repository.task;
+
+import com.ai.bss.work.task.model.common.WorkTaskSpecPolicy;
+
+import java.io.Serializable;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface WorkTaskSpecPolicyRepository extends JpaRepository<WorkTaskSpecPolicy, Serializable> {
+    WorkTaskSpecPolicy findByEventSpecId(String eventSpecId);
+}
