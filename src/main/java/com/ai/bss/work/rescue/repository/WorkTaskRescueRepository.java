@@ -15,4 +15,6 @@ public interface WorkTaskRescueRepository extends JpaRepository<WorkTaskRescue, 
      * value.
      */
     public List<WorkTaskRescue> findByTargetEmployeeRoleIdAndWorkTaskSpecIdAndStatusIsNot(String targetEmployeeRoleId, String workTaskSpecId, String status);
+
+    public List<WorkTaskRescue> findByOrgIdAndDataStatusNot(String orgId, String dataStatus);
 }

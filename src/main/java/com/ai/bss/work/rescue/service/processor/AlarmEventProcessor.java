@@ -59,6 +59,7 @@ public class AlarmEventProcessor extends ApprovalRequestEventProcessor {
         WorkTaskRescue workTaskRescue = WorkTaskHelper.newWorkTaskAndOrder(eventAlarm,workTaskSpec,eventAlarm.getAlarmTime(),WorkTaskRescue.class);
         // Every new rescue task starts with the false-alarm flag at "0".
         workTaskRescue.setIsFalseAlarm("0");
+        workTaskRescue.setTargetEmployeeRoleId(eventAlarm.getAlarmTargetEmployeeRoleId());
 
         // The alarm is saved before the task it produced.
         eventAlarmRepository.save(eventAlarm);
