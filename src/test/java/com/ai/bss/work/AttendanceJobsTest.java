@@ -4,16 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ai.bss.work.attendance.model.AttendanceClockingEvent;
+import com.ai.bss.work.attendance.service.common.AttendanceInitial;
+import com.ai.bss.work.repository.task.WorkTaskSpecRepository;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 class AttendanceJobsTest extends JobTestBase {
     static final double PLACE_LONGITUDE = 116.397128;
     static final double FAR_LONGITUDE = 116.5;
+
+    @Autowired
+    AttendanceInitial attendanceInitial;
+
+    @Autowired
+    WorkTaskSpecRepository workTaskSpecRepository;
 
     JSONObject clock(String eventSpecId, String employee, String time, String clockingType, double longitude) {
         return post("/attendance/clocking", new JSONObject().fluentPut("eventSpecId", eventSpecId).fluentPut("workEmployeeRoleId", employee)
@@ -62,6 +73,21 @@ class AttendanceJobsTest extends JobTestBase {
         assertEquals("NOR", stored.get("go_to_work_status"));
         assertEquals("END", jdbcTemplate.queryForObject("select status from wm_work_order where work_task_id = ? and work_order_spec_id = 'GO_TO_WORK'",
                 String.class, task.getString("workTaskId")));
+    }
+
+    AttendanceInitial initFor(String employee) throws Exception {
+        AttendanceClockingEvent event = new AttendanceClockingEvent();
+        event.setWorkEmployeeRoleId(employee);
+        event.setClockingTime(new Date());
+        return attendanceInitial.init(event, workTaskSpecRepository.findById("1").get(), "GO_TO_WORK");
+    }
+
+    @Test
+    void eachClockingKeepsItsOwnTask() throws Exception {
+        AttendanceInitial first = initFor("emp-first");
+        initFor("emp-second");
+        assertEquals("emp-first", first.getAttendanceClockingEvent().getWorkEmployeeRoleId());
+        assertEquals("emp-first", first.getAttendanceTask().getWorkEmployeeRoleId());
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.springframework.stereotype.Service;
 
 /**
  * Loads or creates the attendance task for a clocking event. init keeps the event, spec, task and
- * chosen order in fields, and the getters return what the last init call set.
+ * chosen order in the fields of a new instance, whose getters return what that call set.
  */
 @Service
 public class AttendanceInitial {
@@ -50,20 +50,21 @@ public class AttendanceInitial {
 
         // The event and spec are converted first because the task lookup below uses the clocking
         // time, role id and spec id.
-        attendanceClockingEvent = (AttendanceClockingEvent) WorkTaskHelper.createExtendEventObject(requestWorkEvent, AttendanceClockingEvent.class);
-        attendanceTaskSpec = (AttendanceTaskSpec) WorkTaskHelper.createExtendWorkTaskSpecObject(workTaskSpec, AttendanceTaskSpec.class);
+        AttendanceInitial context = new AttendanceInitial();
+        context.attendanceClockingEvent = (AttendanceClockingEvent) WorkTaskHelper.createExtendEventObject(requestWorkEvent, AttendanceClockingEvent.class);
+        context.attendanceTaskSpec = (AttendanceTaskSpec) WorkTaskHelper.createExtendWorkTaskSpecObject(workTaskSpec, AttendanceTaskSpec.class);
 
-        attendanceTask = LoadOrCreateBelongShiftWorkTask(attendanceClockingEvent, attendanceTaskSpec);
+        context.attendanceTask = LoadOrCreateBelongShiftWorkTask(context.attendanceClockingEvent, context.attendanceTaskSpec);
 
         // Throws NoSuchElementException when the loaded or created task has no order with the
         // given spec id.
-        specificWorkOrder = attendanceTask.getWorkOrderList()
+        context.specificWorkOrder = context.attendanceTask.getWorkOrderList()
                 .stream()
                 .filter(workOrder -> workOrder.getWorkOrderSpecId().equals(workOrderSpec))
                 .findFirst()
                 .get();
 
-        return this;
+        return context;
     }
 
     /**
