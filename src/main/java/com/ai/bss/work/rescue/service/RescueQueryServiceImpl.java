@@ -151,7 +151,7 @@ public class RescueQueryServiceImpl implements RescueQueryService {
     public CommonResponse<PageBean<Map<String, Object>>> queryHisWorkTaskRescue(CommonRequest<Map<String, Object>> conditionMapRequest) {
         // Unlike queryWorkTaskRescue, the caller's condition map and paging are passed through
         // unchanged.
-        PageBean<Map<String, Object>> dbResul = workTaskRescueDao.queryWorkTaskRescueByConditions(conditionMapRequest.getData(), conditionMapRequest.getPageNumber(), conditionMapRequest.getPageSize());
-        return CommonResponse.ok(dbResul);
+        PageBean<Map<String, Object>> dbResult = workTaskRescueDao.queryWorkTaskRescueByConditions(conditionMapRequest.getData(), conditionMapRequest.getPageNumber(), conditionMapRequest.getPageSize());
+        return CommonResponse.ok(dbResult);
     }
 }

@@ -51,10 +51,10 @@ public class AttendanceInitial {
         // The event and spec are converted first because the task lookup below uses the clocking
         // time, role id and spec id.
         AttendanceInitial context = new AttendanceInitial();
-        context.attendanceClockingEvent = (AttendanceClockingEvent) WorkTaskHelper.createExtendEventObject(requestWorkEvent, AttendanceClockingEvent.class);
-        context.attendanceTaskSpec = (AttendanceTaskSpec) WorkTaskHelper.createExtendWorkTaskSpecObject(workTaskSpec, AttendanceTaskSpec.class);
+        context.attendanceClockingEvent = WorkTaskHelper.createExtendEventObject(requestWorkEvent, AttendanceClockingEvent.class);
+        context.attendanceTaskSpec = WorkTaskHelper.createExtendWorkTaskSpecObject(workTaskSpec, AttendanceTaskSpec.class);
 
-        context.attendanceTask = LoadOrCreateBelongShiftWorkTask(context.attendanceClockingEvent, context.attendanceTaskSpec);
+        context.attendanceTask = loadOrCreateBelongShiftWorkTask(context.attendanceClockingEvent, context.attendanceTaskSpec);
 
         // Throws NoSuchElementException when the loaded or created task has no order with the
         // given spec id.
@@ -76,7 +76,7 @@ public class AttendanceInitial {
      * @return
      * @throws Exception
      */
-    public AttendanceTask LoadOrCreateBelongShiftWorkTask(AttendanceClockingEvent clockingEvent, AttendanceTaskSpec attendanceTaskSpec) throws Exception {
+    public AttendanceTask loadOrCreateBelongShiftWorkTask(AttendanceClockingEvent clockingEvent, AttendanceTaskSpec attendanceTaskSpec) throws Exception {
 
         List<WorkTask> workTaskList = loadAttendanceTask(clockingEvent, attendanceTaskSpec);
         log.info("loadAttendanceTask(clockingEvent, attendanceTaskSpec) result: {}", JSON.toJSONString(workTaskList, true));
@@ -85,8 +85,7 @@ public class AttendanceInitial {
         // orders is built from the clocking time.
         if (null == workTaskList || workTaskList.size() == 0) {
             //创建新的task并返回
-            AttendanceTask workTask = (AttendanceTask) WorkTaskHelper.newWorkTaskAndOrder(clockingEvent, attendanceTaskSpec, clockingEvent.getClockingTime(), AttendanceTask.class);
-            return workTask;
+            return WorkTaskHelper.newWorkTaskAndOrder(clockingEvent, attendanceTaskSpec, clockingEvent.getClockingTime(), AttendanceTask.class);
         }
 
         // When several tasks exist for the day, only the first one is used.

@@ -81,7 +81,7 @@ public class AttendanceApprovalWorkOrderProcessor extends CommonWorkOrderProcess
             // Spec id "1" is the same spec AttendanceApprovalEventProcessor uses; Optional.get()
             // throws if it is absent.
             WorkTaskSpec baseWorkTaskSpec = workTaskSpecRepository.findById("1").get();
-            AttendanceTaskSpec attendanceTaskSpec = (AttendanceTaskSpec) WorkTaskHelper.createExtendWorkTaskSpecObject(baseWorkTaskSpec, AttendanceTaskSpec.class);
+            AttendanceTaskSpec attendanceTaskSpec = WorkTaskHelper.createExtendWorkTaskSpecObject(baseWorkTaskSpec, AttendanceTaskSpec.class);
             // RECLO_TO reclocks going to work and RECLO_OFF reclocks going off work; any other
             // request type leaves the task unchanged but still saved.
             if (approvalTask.getRequestType().equals("RECLO_TO")) {
